@@ -117,14 +117,15 @@ public class Sitemap {
 
 	public static String getHtmlPath(String path) {
 		// With root /site, "/site/About_Us" becomes "About_Us/index.htm", and the root itself
-		// becomes "index.htm".
+		// becomes "index.htm"; where the folder holds no index.htm, index.html is linked instead.
+		String index = new File(path, "index.htm").exists() ? "index.htm" : "index.html";
 		path = path.substring(absolutePath.length(), path.length());
 		path = path.replace("\\", "/");
 
 		if (path.length() > 0) {
-			path = path.substring(1, path.length()) + "/index.htm";
+			path = path.substring(1, path.length()) + "/" + index;
 		} else {
-			path = "index.htm";
+			path = index;
 		}
 
 		return path;

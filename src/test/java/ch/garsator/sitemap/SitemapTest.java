@@ -51,6 +51,7 @@ public class SitemapTest {
 		makeIndex(site.resolve("About_Us"), "index.htm");
 		makeIndex(site.resolve("About_Us/Team"), "index.htm");
 		makeIndex(site.resolve("About_Us/Team/Members"), "index.htm");
+		makeIndex(site.resolve("Html"), "index.html");
 		makeIndex(site.resolve("_Private"), "index.htm");
 		makeIndex(site.resolve("Archive/Old"), "index.htm");
 
@@ -69,6 +70,7 @@ public class SitemapTest {
 				+ "\t\t</ul>" + NL
 				+ "\t\t</li>" + NL
 				+ "\t</ul>" + NL));
+		assertTrue(html.contains("<li><a href=\"Html/index.html\" target=\"_top\">Html</a>"));
 		assertFalse(html.contains("Members"));
 		assertFalse(html.contains("Private"));
 		assertFalse(html.contains("Archive"));
