@@ -38,26 +38,29 @@ public class Sitemap {
 
 			p.println("<html>\n<head>\n\t<title>Sample Association Sitemap</title>");
 			String templatePath = getTemplatePath(rootFolder);
-			// Needs a Templates folder somewhere below the root. Its absolute path then starts
-			// with the root's path, and the +1 drops the separator that follows.
-			templatePath = templatePath.substring(rootFolder
-					.getAbsolutePath().length() + 1);
-			templatePath = templatePath.replace("\\", "/");
-			p.println("<link rel=\"stylesheet\" href=\""
-					+ templatePath
-					+ "/Styles/Default.css\" type=\"text/css\" media=\"screen, projection\" />\n"
-					+ "<link rel=\"stylesheet\" href=\""
-					+ templatePath
-					+ "/Styles/DefaultPCD.css\" type=\"text/css\" media=\"screen, projection\" />\n"					
-					+ "<link rel=\"stylesheet\" href=\""
-					+ templatePath
-					+ "/Styles/Print.css\" type=\"text/css\" media=\"print\" /> \n"
-					+ "<link rel=\"stylesheet\" href=\""
-					+ templatePath
-					+ "/Styles/Handheld.css\" type=\"text/css\" media=\"handheld\" /> \n"
-					+ "<link rel=\"stylesheet\" href=\""
-					+ templatePath
-					+ "/PCD-Master.css\" type=\"text/css\"  media=\"screen, projection\" /> \n");
+			// Needs a Templates folder somewhere below the root; without one, the stylesheet links
+			// are left out. Its absolute path starts with the root's path, and the +1 drops the
+			// separator that follows.
+			if (templatePath.length() > 0) {
+				templatePath = templatePath.substring(rootFolder
+						.getAbsolutePath().length() + 1);
+				templatePath = templatePath.replace("\\", "/");
+				p.println("<link rel=\"stylesheet\" href=\""
+						+ templatePath
+						+ "/Styles/Default.css\" type=\"text/css\" media=\"screen, projection\" />\n"
+						+ "<link rel=\"stylesheet\" href=\""
+						+ templatePath
+						+ "/Styles/DefaultPCD.css\" type=\"text/css\" media=\"screen, projection\" />\n"					
+						+ "<link rel=\"stylesheet\" href=\""
+						+ templatePath
+						+ "/Styles/Print.css\" type=\"text/css\" media=\"print\" /> \n"
+						+ "<link rel=\"stylesheet\" href=\""
+						+ templatePath
+						+ "/Styles/Handheld.css\" type=\"text/css\" media=\"handheld\" /> \n"
+						+ "<link rel=\"stylesheet\" href=\""
+						+ templatePath
+						+ "/PCD-Master.css\" type=\"text/css\"  media=\"screen, projection\" /> \n");
+			}
 			p.println("</head>\n<body>");
 			printDirectory("Sitemap", rootFolder, 0);
 			p.println("</body>\n</html>");

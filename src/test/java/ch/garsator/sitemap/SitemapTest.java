@@ -79,6 +79,18 @@ public class SitemapTest {
 	}
 
 	@Test
+	public void writesWholeSitemapWithoutStylesheetsWhereNoTemplatesFolderIs() throws IOException {
+		makeIndex(site, "index.htm");
+
+		runSitemap("3");
+		String html = Files.readString(OUTPUT);
+
+		assertFalse(html.contains("stylesheet"));
+		assertTrue(html.contains("<li><a href=\"index.htm\" target=\"_top\">Sitemap</a>"));
+		assertTrue(html.endsWith("</body>" + NL + "</html>" + NL));
+	}
+
+	@Test
 	public void reportsOutputFileThatCannotBeOpened() throws IOException {
 		Files.createDirectory(OUTPUT);
 
