@@ -79,7 +79,7 @@ public class Sitemap {
 		if (filesInPath != null) {
 			// A folder without index.htm or index.html is left out, and so is everything below it.
 			if (indexExists(filesInPath)) {
-				String tab = getTabtopps(depht);
+				String tab = getTabs(depht);
 				p.println(tab + "<ul>");
 				p.println(tab + "\t<li><a href=\""
 						+ getHtmlPath(folder.getAbsolutePath())
@@ -134,7 +134,7 @@ public class Sitemap {
 		return path;
 	}
 
-	public static String getTabtopps(int depht) {
+	public static String getTabs(int depht) {
 		String tab = "";
 		for (int i = 0; i < depht; i++) {
 			tab += "\t";
