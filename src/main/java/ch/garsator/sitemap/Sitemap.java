@@ -72,14 +72,14 @@ public class Sitemap {
 		}
 	}
 
-	public static void printDirectory(String name, File folder, int depht)
+	public static void printDirectory(String name, File folder, int depth)
 			throws IOException {
 		File[] filesInPath = new File(folder.getAbsolutePath()).listFiles();
 
 		if (filesInPath != null) {
 			// A folder without index.htm or index.html is left out, and so is everything below it.
 			if (indexExists(filesInPath)) {
-				String tab = getTabs(depht);
+				String tab = getTabs(depth);
 				p.println(tab + "<ul>");
 				p.println(tab + "\t<li><a href=\""
 						+ getHtmlPath(folder.getAbsolutePath())
@@ -90,11 +90,11 @@ public class Sitemap {
 
 				// The root is depth 0, so with maxDepth 3, folders down to three levels below the
 				// root are listed.
-				if (depht < maxDepth) {
+				if (depth < maxDepth) {
 					for (File file : filesInPath) {
 						// folders starting with an underscore are skipped
 						if (file.isDirectory() && file.getName().matches("[^_][a-zA-Z0-9_\\-\\s]+")) {
-							printDirectory(file.getName(), file, depht + 1);
+							printDirectory(file.getName(), file, depth + 1);
 						}
 					}
 				}
@@ -134,9 +134,9 @@ public class Sitemap {
 		return path;
 	}
 
-	public static String getTabs(int depht) {
+	public static String getTabs(int depth) {
 		String tab = "";
-		for (int i = 0; i < depht; i++) {
+		for (int i = 0; i < depth; i++) {
 			tab += "\t";
 		}
 
