@@ -108,10 +108,10 @@ public class Sitemap {
 
 	public static boolean indexExists(File[] files) {
 		for (File file : files) {
-			if (file.getName().toString().equals("index.htm")) {
+			if (file.getName().equals("index.htm")) {
 				return true;
 			}
-			if (file.getName().toString().equals("index.html")) {
+			if (file.getName().equals("index.html")) {
 				return true;
 			}
 		}
